@@ -87,9 +87,10 @@ public class MyApp extends Application implements AppPresenter.AppView {
                 try {
                     PackageManager packageManager = getPackageManager();
                     PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
-                    // Appends the class name of the last registered activity; if activityList is
-                    // empty, get throws and the catch below swallows it, so no log is sent.
-                    presenter.upLoadUserErrorLogs((String) msg.obj + "/n" + MyApp.activityList.get(MyApp.activityList.size() - 1).getLocalClassName(), "ERROR", packageInfo.versionCode + "");
+                    // Appends the class name of the last registered activity on a new line; with
+                    // no activity registered the log goes without a name.
+                    String name = MyApp.activityList.isEmpty() ? "" : "\n" + MyApp.activityList.get(MyApp.activityList.size() - 1).getLocalClassName();
+                    presenter.upLoadUserErrorLogs((String) msg.obj + name, "ERROR", packageInfo.versionCode + "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,0 +1,7 @@
+package com.galdavex.yiciyuan.bean;
+
+/**
+ * 用户信息
+ */
+public class UserInfoBean {
+}

@@ -1,0 +1,39 @@
+package com.galdavex.yiciyuan;
+
+import android.app.ActivityThread;
+import android.app.Instrumentation;
+import android.content.pm.ProviderInfo;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.galdavex.yiciyuan.ui.tools.MyApp;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The host's part that Robolectric leaves out: a device sets the current ActivityThread and
+ * creates the manifest's providers before Application.onCreate, and Robolectric's teardown needs
+ * its own Instrumentation back in place of the one MyApp installs.
+ */
+public class HostApp extends MyApp {
+    /** The process Instrumentation before MyApp's hook; launches passed on are recorded in its shadow. */
+    public static Instrumentation original;
+
+    @Override
+    public void onCreate() {
+        ActivityThread thread = (ActivityThread) RuntimeEnvironment.getActivityThread();
+        ReflectionHelpers.setStaticField(ActivityThread.class, "sCurrentActivityThread", thread);
+        original = thread.getInstrumentation();
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = getPackageName() + ".lifecycle-process";
+        new ProcessLifecycleOwnerInitializer().attachInfo(this, provider);
+        super.onCreate();
+    }
+
+    @Override
+    public void onTerminate() {
+        ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mInstrumentation", original);
+        super.onTerminate();
+    }
+}
