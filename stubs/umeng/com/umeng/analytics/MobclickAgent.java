@@ -7,15 +7,13 @@ package com.umeng.analytics;
 import android.content.Context;
 import android.util.Log;
 
-import com.umeng.commonsdk.UMConfigure;
-
 public class MobclickAgent {
 
     /**
-     * Ends the session that UMConfigure.init began.
+     * Ends the session that UMConfigure.init began (kept in the same SharedPreferences).
      */
     public static void onKillProcess(Context context) {
-        UMConfigure.prefs(context).edit().remove("session_start").commit();
+        context.getSharedPreferences("umeng", Context.MODE_PRIVATE).edit().remove("session_start").commit();
         Log.i("MobclickAgent", "onKillProcess: session ended");
     }
 }

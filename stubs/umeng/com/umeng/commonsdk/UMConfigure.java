@@ -15,9 +15,9 @@ import java.util.UUID;
 
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
-    static final String TAG = "UMConfigure";
+    private static final String TAG = "UMConfigure";
 
-    public static SharedPreferences prefs(Context context) {
+    private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("umeng", Context.MODE_PRIVATE);
     }
 
