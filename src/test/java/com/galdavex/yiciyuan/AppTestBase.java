@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.arch.core.internal.FastSafeIterableMap;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.galdavex.yiciyuan.ui.tools.MyApp;
 
 import org.junit.After;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,7 +30,8 @@ import backend.BackendServer;
 
 /**
  * Runs each test against MyApp as the host makes it, with the backend stand-in on its port; each
- * test leaves the process in the background, as ProcessLifecycleOwner outlives it.
+ * test leaves the process in the background and its lifecycle without observers, as
+ * ProcessLifecycleOwner outlives it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -47,6 +52,9 @@ public abstract class AppTestBase {
             controller.close();
         }
         idleFor(Duration.ofSeconds(1));
+        // A device's process ends with the app, and the observers with it; here ProcessLifecycleOwner
+        // outlives the test, so the next test's MyApp would share it with this one's.
+        ReflectionHelpers.setField(ProcessLifecycleOwner.get().getLifecycle(), "mObserverMap", new FastSafeIterableMap<>());
         MyApp.userInfoBean = null;
         if (backend != null) {
             backend.stop();

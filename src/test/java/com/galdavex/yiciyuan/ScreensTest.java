@@ -84,9 +84,6 @@ public class ScreensTest extends AppTestBase {
         idleFor(Duration.ofSeconds(31));
         Intent openScreen = nextStarted();
         assertEquals(LoadingActivity.class.getName(), openScreen.getComponent().getClassName());
-        while (nextStarted() != null) {
-            // the same launch from earlier tests' MyApp, whose observers share the process lifecycle
-        }
 
         ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, openScreen);
         shadowOf(loading.get()).setIsTaskRoot(false);
