@@ -2,6 +2,7 @@ package com.galdavex.yiciyuan;
 
 import android.app.ActivityThread;
 import android.app.Instrumentation;
+import android.content.Intent;
 import android.content.pm.ProviderInfo;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
@@ -9,6 +10,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import com.galdavex.yiciyuan.ui.tools.MyApp;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -19,6 +21,11 @@ import org.robolectric.util.ReflectionHelpers;
 public class HostApp extends MyApp {
     /** The process Instrumentation before MyApp's hook; launches passed on are recorded in its shadow. */
     public static Instrumentation original;
+
+    /** The next launch recorded by the original Instrumentation (package-private in its shadow). */
+    public static Intent nextStarted() {
+        return ReflectionHelpers.callInstanceMethod(Shadow.extract(original), "getNextStartedActivity");
+    }
 
     @Override
     public void onCreate() {

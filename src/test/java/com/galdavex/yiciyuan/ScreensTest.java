@@ -26,11 +26,6 @@ import java.time.Duration;
 
 public class ScreensTest extends AppTestBase {
 
-    /** The next launch recorded by the original Instrumentation (package-private in its shadow). */
-    private static Intent nextStarted() {
-        return ReflectionHelpers.callInstanceMethod(shadowOf(HostApp.original), "getNextStartedActivity");
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void startShowsLoadingThenMain() {
@@ -38,7 +33,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals(LoadingActivity.class.getName(), launch.getComponent().getClassName());
         LoadingActivity loading = open(LoadingActivity.class, launch).get();
         idleFor(Duration.ofMillis(LoadingActivity.SHOW_MILLIS));
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), HostApp.nextStarted().getComponent().getClassName());
         assertTrue(loading.isFinishing());
 
         assertEquals(720f, MyApp.mScreenWidth, 0f);
@@ -51,7 +46,7 @@ public class ScreensTest extends AppTestBase {
         assertTrue(ReflectionHelpers.getField(RuntimeEnvironment.getActivityThread(), "mInstrumentation") instanceof InstrumentationProxy);
         MainActivity main = open(MainActivity.class, null).get();
         main.startActivity(new Intent(main, LoadingActivity.class));
-        assertEquals(LoadingActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LoadingActivity.class.getName(), HostApp.nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -64,7 +59,7 @@ public class ScreensTest extends AppTestBase {
         idleFor(Duration.ofSeconds(1));
         main.restart().resume();
         idleFor(Duration.ofMinutes(31));
-        assertNull(nextStarted());
+        assertNull(HostApp.nextStarted());
         assertFalse(main.get().isFinishing());
 
         main.pause().stop();
@@ -72,7 +67,7 @@ public class ScreensTest extends AppTestBase {
         idleFor(Duration.ofMinutes(30));
         assertFalse(analytics.contains("session_start"));
         assertTrue(main.get().isFinishing());
-        Intent restart = nextStarted();
+        Intent restart = HostApp.nextStarted();
         assertEquals(LoadingActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
@@ -82,7 +77,7 @@ public class ScreensTest extends AppTestBase {
         MyApp.userInfoBean = new UserInfoBean();
         open(MainActivity.class, null).pause().stop();
         idleFor(Duration.ofSeconds(31));
-        Intent openScreen = nextStarted();
+        Intent openScreen = HostApp.nextStarted();
         assertEquals(LoadingActivity.class.getName(), openScreen.getComponent().getClassName());
 
         ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, openScreen);
@@ -90,7 +85,7 @@ public class ScreensTest extends AppTestBase {
         loading.setup();
         idleFor(Duration.ofMillis(LoadingActivity.SHOW_MILLIS));
         assertTrue(loading.get().isFinishing());
-        assertNull(nextStarted());
+        assertNull(HostApp.nextStarted());
         loading.close();
     }
 
@@ -98,6 +93,6 @@ public class ScreensTest extends AppTestBase {
     public void thirtySecondsWithoutUserOrSettingsOpensNothing() {
         open(MainActivity.class, null).pause().stop();
         idleFor(Duration.ofSeconds(31));
-        assertNull(nextStarted());
+        assertNull(HostApp.nextStarted());
     }
 }

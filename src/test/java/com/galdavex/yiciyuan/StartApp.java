@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -34,7 +33,7 @@ public class StartApp {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("Screen: " + Robolectric.buildActivity(screen, intent).setup().get().getLocalClassName());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            intent = ReflectionHelpers.callInstanceMethod(shadowOf(HostApp.original), "getNextStartedActivity");
+            intent = HostApp.nextStarted();
         }
         for (int i = 0; i < 50 && MyApp.recordsId == null; i++) {
             Thread.sleep(100);

@@ -19,7 +19,7 @@ import java.net.URLEncoder;
 /**
  * 应用接口: each call is a form POST to the backend (R.string.backend_url) on its own thread; the
  * answer comes back on the main thread, to the call's own callback when the backend answers code
- * 200 and to fail(code, message) on an error answer or when the backend can't be reached.
+ * 200 and to fail(code, message) on an error answer or when the backend can't be reached (code -1).
  */
 public class AppPresenter {
     private final AppView view;
@@ -85,13 +85,8 @@ public class AppPresenter {
                     in.close();
                     JSONObject json = new JSONObject(bytes.toString("UTF-8"));
                     answer(callback, new ResultBean(json.optInt("code"), json.optString("msg"), json.optString("data", null)));
-                } catch (final Exception e) {
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            view.fail(-1, String.valueOf(e.getMessage()));
-                        }
-                    });
+                } catch (Exception e) {
+                    answer(callback, new ResultBean(-1, String.valueOf(e.getMessage()), null));
                 }
             }
         }).start();
