@@ -45,16 +45,22 @@ public class BackendJobsTest extends AppTestBase {
 
     @Test
     public void uncaughtExceptionUploadsItsLog() throws Exception {
+        HostApp.crashes.clear();
         crash("no screen");
-        waitFor(() -> backend.errorLogs.size() == 1);
+        // Sent before the device's handler, which ends the process, has the crash.
+        assertEquals(1, backend.errorLogs.size());
+        assertEquals("no screen", HostApp.crashes.get(0).getMessage());
         String[] log = backend.errorLogs.get(0);
         assertTrue(log[0], log[0].startsWith("Error: no screen\nAt: ") && log[0].endsWith(")\n"));
         assertEquals("ERROR", log[1]);
         assertEquals("1", log[2]);
 
         open(MainActivity.class, null);
-        crash("on main");
-        waitFor(() -> backend.errorLogs.size() == 2);
+        // A crash on the main thread, whose looper no longer runs.
+        Thread main = Thread.currentThread();
+        main.getUncaughtExceptionHandler().uncaughtException(main, new IllegalStateException("on main"));
+        assertEquals(2, backend.errorLogs.size());
+        assertEquals(2, HostApp.crashes.size());
         String content = backend.errorLogs.get(1)[0];
         assertTrue(content, content.startsWith("Error: on main\nAt: ") && content.endsWith("\nui.MainActivity"));
     }

@@ -13,14 +13,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
- * The host's part that Robolectric leaves out: a device sets the current ActivityThread and
- * creates the manifest's providers before Application.onCreate, and Robolectric's teardown needs
- * its own Instrumentation back in place of the one MyApp installs.
+ * The host's part that Robolectric leaves out: a device sets the current ActivityThread, its crash
+ * handler and the manifest's providers before Application.onCreate, and Robolectric's teardown
+ * needs its own Instrumentation back in place of the one MyApp installs.
  */
 public class HostApp extends MyApp {
     /** The process Instrumentation before MyApp's hook; launches passed on are recorded in its shadow. */
     public static Instrumentation original;
+
+    /** Crashes that reached the handler a device installs before the app, which ends the process there. */
+    public static final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
     /** The next launch recorded by the original Instrumentation (package-private in its shadow). */
     public static Intent nextStarted() {
@@ -35,6 +41,7 @@ public class HostApp extends MyApp {
         ProviderInfo provider = new ProviderInfo();
         provider.authority = getPackageName() + ".lifecycle-process";
         new ProcessLifecycleOwnerInitializer().attachInfo(this, provider);
+        Thread.setDefaultUncaughtExceptionHandler((crashed, e) -> crashes.add(e));
         super.onCreate();
     }
 

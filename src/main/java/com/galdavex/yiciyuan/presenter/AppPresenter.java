@@ -46,17 +46,17 @@ public class AppPresenter {
     }
 
     /**
-     * 上传错误日志
+     * 上传错误日志, answers the thread that sends it
      */
-    public void upLoadUserErrorLogs(String content, String level, String versionCode) {
-        post("app/errorLog", new String[]{"content", content, "level", level, "versionCode", versionCode}, 2);
+    public Thread upLoadUserErrorLogs(String content, String level, String versionCode) {
+        return post("app/errorLog", new String[]{"content", content, "level", level, "versionCode", versionCode}, 2);
     }
 
     /**
      * params are name, value pairs; a null value is left out.
      */
-    private void post(final String path, final String[] params, final int callback) {
-        new Thread(new Runnable() {
+    private Thread post(final String path, final String[] params, final int callback) {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -89,7 +89,9 @@ public class AppPresenter {
                     answer(callback, new ResultBean(-1, String.valueOf(e.getMessage()), null));
                 }
             }
-        }).start();
+        });
+        thread.start();
+        return thread;
     }
 
     private void answer(final int callback, final ResultBean result) {

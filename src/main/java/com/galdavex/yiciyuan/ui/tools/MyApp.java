@@ -75,8 +75,9 @@ public class MyApp extends Application implements AppPresenter.AppView {
     public static int motivateSum;
 
     /**
-     * Messages posted from the uncaught-exception handler are handled on this handler's thread, so
-     * the upload runs outside the crashing thread.
+     * The uncaught-exception handler hands its message straight to this handler on the crashing
+     * thread (a crashed main thread's looper no longer runs); the upload runs on its own thread and
+     * is waited for, so the log is sent before the previous handler ends the process.
      */
     private Handler handler = new Handler(){
         @Override
@@ -90,7 +91,7 @@ public class MyApp extends Application implements AppPresenter.AppView {
                     // Appends the class name of the last registered activity on a new line; with
                     // no activity registered the log goes without a name.
                     String name = MyApp.activityList.isEmpty() ? "" : "\n" + MyApp.activityList.get(MyApp.activityList.size() - 1).getLocalClassName();
-                    presenter.upLoadUserErrorLogs((String) msg.obj + name, "ERROR", packageInfo.versionCode + "");
+                    presenter.upLoadUserErrorLogs((String) msg.obj + name, "ERROR", packageInfo.versionCode + "").join();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -163,6 +164,7 @@ public class MyApp extends Application implements AppPresenter.AppView {
      */
     private void uploadException() {
         //捕获全局异常，上传错误日志返回
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
@@ -177,7 +179,10 @@ public class MyApp extends Application implements AppPresenter.AppView {
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = error.toString();
-                handler.sendMessage(msg);
+                handler.dispatchMessage(msg);
+                if (previous != null) {
+                    previous.uncaughtException(t, e);
+                }
             }
         });
     }
