@@ -123,7 +123,7 @@ public class MyApp extends Application implements AppPresenter.AppView {
         AppDestroy();           //监听退出APP
         getScreenSize();        //获取屏幕尺寸
         //Android 9 起按进程区分 WebView 数据目录
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 WebView.setDataDirectorySuffix(getProcessName());
             } catch (Exception e) {
