@@ -6,7 +6,6 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
@@ -86,8 +85,7 @@ public class MyApp extends Application implements AppPresenter.AppView {
             if (msg.what == 1) {
                 //错误日志上传
                 try {
-                    PackageManager packageManager = getPackageManager();
-                    PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
+                    PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                     // Appends the class name of the last registered activity on a new line; with
                     // no activity registered the log goes without a name.
                     String name = MyApp.activityList.isEmpty() ? "" : "\n" + MyApp.activityList.get(MyApp.activityList.size() - 1).getLocalClassName();
@@ -154,8 +152,7 @@ public class MyApp extends Application implements AppPresenter.AppView {
         // Looks the platform dimension up by name; if the resource is missing, the id is 0 and the
         // height reported is 0.
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = resourceId > 0 ? resources.getDimensionPixelSize(resourceId) : 0;
-        return height;
+        return resourceId > 0 ? resources.getDimensionPixelSize(resourceId) : 0;
     }
 
 
@@ -170,11 +167,9 @@ public class MyApp extends Application implements AppPresenter.AppView {
             public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
                 StringBuilder error = new StringBuilder();
                 error.append("Error: ").append(e.getMessage()).append("\n");
-                StackTraceElement[] elements = e.getStackTrace();
-                int length = elements.length;
-                for (int i = 0; i < length; i++) {
+                for (StackTraceElement element : e.getStackTrace()) {
                     // One "At: " line per stack frame, in the order getStackTrace returns them.
-                    error.append("At: ").append(elements[i].toString()).append("\n");
+                    error.append("At: ").append(element.toString()).append("\n");
                 }
                 Message msg = new Message();
                 msg.what = 1;
