@@ -326,15 +326,7 @@ public class MyApp extends Application implements AppPresenter.AppView {
             public void onFinish() {
                 // 在此处处理倒计时结束的操作
                 if (MyApp.systemInfoBean != null || MyApp.userInfoBean != null) {
-                    BaseActivity baseActivity = null;
-                    // The loop ends with baseActivity holding the last element, which is the same
-                    // as activityList.get(size - 1).
-                    for (int i = 0; i < activityList.size(); i++) {
-                        if (i == activityList.size() - 1) {
-                            baseActivity = activityList.get(i);
-                        }
-                    }
-                    baseActivity.showOpenAds2();
+                    activityList.get(activityList.size() - 1).showOpenAds2();
                 }
             }
 
