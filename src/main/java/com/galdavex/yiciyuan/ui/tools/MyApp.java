@@ -246,8 +246,8 @@ public class MyApp extends Application implements AppPresenter.AppView {
     }
 
 
-    private CountDownTimer countDownTimer1;  //30分钟退出计时器
-    private CountDownTimer countDownTimer2;  //30秒广告计时器
+    private CountDownTimer exitTimer;  //30分钟退出计时器
+    private CountDownTimer openAdsTimer;  //30秒广告计时器
     /**
      * 监听前后台
      */
@@ -261,18 +261,18 @@ public class MyApp extends Application implements AppPresenter.AppView {
                     // 当应用程序进入前面（显示给用户）, 进行逻辑代码
                     Log.e("TAG123123", "回到前台");
                     //前台
-                    if (countDownTimer1 != null) {
-                          countDownTimer1.cancel();
+                    if (exitTimer != null) {
+                        exitTimer.cancel();
                     }
-                    if (countDownTimer2 != null) {
-                        countDownTimer2.cancel();
+                    if (openAdsTimer != null) {
+                        openAdsTimer.cancel();
                     }
                     presenter.openApp();
                 } else if (event == Lifecycle.Event.ON_STOP) {
                     // 切换到后台
                     Log.e("TAG123123", "转到后台");
-                    startTimer1();   //30分钟退出计时器
-                    startTimer2();   //30秒广告计时器
+                    startExitTimer();   //30分钟退出计时器
+                    startOpenAdsTimer();   //30秒广告计时器
                     // recordsId is whatever the last openApp response stored; it may still be null
                     // if that response has not come back yet.
                     presenter.closeApp(recordsId);
@@ -286,9 +286,9 @@ public class MyApp extends Application implements AppPresenter.AppView {
     /**
      * 30分钟后退出计时器
      */
-    private void startTimer1() {
+    private void startExitTimer() {
         // 创建一个CountDownTimer对象，设置倒计时时间为30分钟，每隔1秒回调一次
-        countDownTimer1 = new CountDownTimer(1800000, 1000) {
+        exitTimer = new CountDownTimer(1800000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -302,22 +302,22 @@ public class MyApp extends Application implements AppPresenter.AppView {
                 for (Activity activity : activityList) {
                     activity.finish();
                 }
-                Intent intent1 = new Intent(Instance, LoadingActivity.class);
+                Intent intent = new Intent(Instance, LoadingActivity.class);
                 // FLAG_ACTIVITY_NEW_TASK is required because startActivity is called from the
                 // Application context, not from an activity.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent1);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             }
         };
-        countDownTimer1.start();
+        exitTimer.start();
     }
 
     /**
      * 30s之后唤起开屏广告
      */
-    private void startTimer2() {
+    private void startOpenAdsTimer() {
         // 创建一个CountDownTimer对象，设置倒计时时间为30秒，每隔1秒回调一次
-        countDownTimer2 = new CountDownTimer(30000, 1000) {
+        openAdsTimer = new CountDownTimer(30000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -331,7 +331,7 @@ public class MyApp extends Application implements AppPresenter.AppView {
             }
 
         };
-        countDownTimer2.start();
+        openAdsTimer.start();
     }
 
     @Override
