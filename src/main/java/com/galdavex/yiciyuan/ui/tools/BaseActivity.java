@@ -27,7 +27,7 @@ public class BaseActivity extends Activity {
     /**
      * 唤起开屏广告: the open screen over the current activity
      */
-    public void showOpenAds2() {
+    public void showOpenAds() {
         startActivity(new Intent(this, LoadingActivity.class));
     }
 }

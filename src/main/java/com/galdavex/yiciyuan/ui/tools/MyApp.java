@@ -326,7 +326,7 @@ public class MyApp extends Application implements AppPresenter.AppView {
             public void onFinish() {
                 // 在此处处理倒计时结束的操作
                 if (MyApp.systemInfoBean != null || MyApp.userInfoBean != null) {
-                    activityList.get(activityList.size() - 1).showOpenAds2();
+                    activityList.get(activityList.size() - 1).showOpenAds();
                 }
             }
 
