@@ -68,7 +68,7 @@ public class MyApp extends Application implements AppPresenter.AppView {
     public static String OAID;  //OAID
     private AppPresenter presenter;
     public static boolean isNoRisk = true;
-    public static String mDviceToken="";
+    public static String mDeviceToken="";
 
     public static int motivateNum =0;
     public static int motivateSum;
