@@ -112,7 +112,7 @@ public class MyApp extends Application implements AppPresenter.AppView {
         uploadException();   //全局异常崩溃捕获上传
         initAliyunDevice();
         initGlide();
-        UMConfigure();      //友盟SDK注册
+        initUmeng();      //友盟SDK注册
         getOAID();          //获取OAID
         // Swaps the process Instrumentation so activity launches pass through
         // InstrumentationProxy; this must run before the first activity starts.
@@ -186,7 +186,7 @@ public class MyApp extends Application implements AppPresenter.AppView {
     /**
      * 友盟SDK注册
      */
-    private void UMConfigure() {
+    private void initUmeng() {
         /**
          * 友盟初始化配置
          */
