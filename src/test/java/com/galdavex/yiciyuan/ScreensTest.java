@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -51,7 +52,7 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void thirtyMinutesInTheBackgroundRestarts() throws Exception {
-        SharedPreferences analytics = app.getSharedPreferences("umeng", 0);
+        SharedPreferences analytics = app.getSharedPreferences("umeng", Context.MODE_PRIVATE);
         waitFor(() -> analytics.contains("session_start"));
         ActivityController<MainActivity> main = open(MainActivity.class, null);
 
