@@ -54,8 +54,8 @@ public class MyApp extends Application implements AppPresenter.AppView {
     public static UserInfoBean userInfoBean;
     public static SystemInfoBean systemInfoBean;
     /**
-     * Filled elsewhere by BaseActivity instances; this class only reads it and treats the last
-     * element as the top activity.
+     * Made in onCreate and filled by BaseActivity instances; this class reads it and treats the
+     * last element as the top activity.
      */
     public static ArrayList<BaseActivity> activityList = null;
     public static ArrayList<String> showFetchShellIDs = null;
@@ -105,8 +105,7 @@ public class MyApp extends Application implements AppPresenter.AppView {
         presenter = new AppPresenter(this, this);
         // Must exist before any activity registers itself, and before the timers below iterate it.
         activityList = new ArrayList<>();
-        // Instance is set before getOAID() and getScreenSize(), which both read it through the
-        // static accessor.
+        // Instance is set before getOAID() and getScreenSize(), which both read it.
         Instance = this;
 
         uploadException();   //全局异常崩溃捕获上传
